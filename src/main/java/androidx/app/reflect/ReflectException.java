@@ -1,0 +1,10 @@
+package androidx.app.reflect;
+
+public final class ReflectException extends RuntimeException {
+    public ReflectException() {
+    }
+
+    public ReflectException(String str) {
+        super(str);
+    }
+}
