@@ -56,7 +56,7 @@ public final class Reflect {
             Strings.text(new byte[]{}, new byte[]{});
             Strings.text(new byte[]{}, new byte[]{});
             Strings.text(new byte[]{}, new byte[]{});
-            Arguments argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
+            MatchResult argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
             Class[] types = (Class[]) argTypes.types();
             boolean booleanValue = ((Boolean) argTypes.flag()).booleanValue();
             Method methodOrThrow = getMethodOrThrow(obj instanceof Class ? (Class) obj : obj.getClass(), name, Arrays.copyOf(types, types.length), traverseSuperTypes);
@@ -148,7 +148,7 @@ public final class Reflect {
     }
 
     private static final Object nullIfFailure(Object obj) {
-        return obj instanceof Sentinel ? null : obj;
+        return obj instanceof TypeHolder ? null : obj;
     }
 
     public static final Method findMethodInHierarchy(Class<?> cls, boolean traverseSuperTypes, Predicate<? super Method, Boolean> predicate) {
@@ -292,7 +292,7 @@ public final class Reflect {
     public static final <T> T newInstance(Class<T> cls, Object... args) throws IllegalAccessException, InstantiationException, InvocationTargetException {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        Arguments argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
+        MatchResult argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
         Class[] types = (Class[]) argTypes.types();
         boolean booleanValue = ((Boolean) argTypes.flag()).booleanValue();
         Constructor<?> constructor = getConstructor(cls, Arrays.copyOf(types, types.length));

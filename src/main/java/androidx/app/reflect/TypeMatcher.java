@@ -4,7 +4,7 @@ public final class TypeMatcher {
     public static final TypeMatcher INSTANCE = new TypeMatcher();
 
     public static final boolean isPrimitiveOrWrapper(Class<?> type) {
-        Checks.check(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
         return type.isPrimitive() || PrimitiveBoxing.INSTANCE.wrappers().containsKey(type);
     }
 
@@ -13,7 +13,7 @@ public final class TypeMatcher {
      * declared type instead; the returned flag tells whether any such holder was present.
      */
     public static final MatchResult<Class<?>[], Boolean> argTypes(Object... args) {
-        Checks.check(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
         int length = args.length;
         Class<?>[] types = new Class[length];
         boolean isArgsOptional = false;
@@ -34,8 +34,8 @@ public final class TypeMatcher {
     }
 
     public static final boolean matches(Class<?>[] paramTypes, Class<?>[] argTypes, boolean acceptOptional) {
-        Checks.check(new byte[]{}, new byte[]{});
-        Checks.check(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
         if (paramTypes.length == 0) {
             if (argTypes.length == 0) {
                 return true;
@@ -60,8 +60,8 @@ public final class TypeMatcher {
     }
 
     public static final boolean isAssignableParam(Class<?> paramType, Class<?> argType, boolean acceptOptional) {
-        Checks.check(new byte[]{}, new byte[]{});
-        Checks.check(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
+        Strings.text(new byte[]{}, new byte[]{});
         // Optionally bring the first type to the boxed/unboxed form of the second
         if (acceptOptional && isPrimitiveOrWrapper(paramType) && isPrimitiveOrWrapper(argType)) {
             if (argType.isPrimitive() && !paramType.isPrimitive()) {
@@ -71,7 +71,7 @@ public final class TypeMatcher {
                 paramType = PrimitiveBoxing.INSTANCE.box(paramType);
             }
         }
-        if (ClassEquality.same(paramType, argType)) {
+        if (Comparisons.areEqual(paramType, argType)) {
             return true;
         }
         if (paramType.isPrimitive()) {
@@ -79,24 +79,24 @@ public final class TypeMatcher {
                 return false;
             }
             // Primitive widening rules
-            if (!ClassEquality.same(paramType, Byte.TYPE) && !ClassEquality.same(paramType, Character.TYPE)) {
-                if (ClassEquality.same(paramType, Short.TYPE)) {
-                    if (ClassEquality.same(argType, Integer.TYPE) || ClassEquality.same(argType, Long.TYPE) || ClassEquality.same(argType, Float.TYPE) || ClassEquality.same(argType, Double.TYPE)) {
+            if (!Comparisons.areEqual(paramType, Byte.TYPE) && !Comparisons.areEqual(paramType, Character.TYPE)) {
+                if (Comparisons.areEqual(paramType, Short.TYPE)) {
+                    if (Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (ClassEquality.same(paramType, Integer.TYPE)) {
-                    if (ClassEquality.same(argType, Long.TYPE) || ClassEquality.same(argType, Float.TYPE) || ClassEquality.same(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(paramType, Integer.TYPE)) {
+                    if (Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (ClassEquality.same(paramType, Long.TYPE)) {
-                    if (ClassEquality.same(argType, Float.TYPE) || ClassEquality.same(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(paramType, Long.TYPE)) {
+                    if (Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (ClassEquality.same(paramType, Float.TYPE)) {
-                    if (ClassEquality.same(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(paramType, Float.TYPE)) {
+                    if (Comparisons.areEqual(argType, Double.TYPE)) {
                         return true;
                     }
                     return false;
@@ -104,7 +104,7 @@ public final class TypeMatcher {
                     return false;
                 }
             }
-            if (ClassEquality.same(argType, Short.TYPE) || ClassEquality.same(argType, Integer.TYPE) || ClassEquality.same(argType, Long.TYPE) || ClassEquality.same(argType, Float.TYPE) || ClassEquality.same(argType, Double.TYPE)) {
+            if (Comparisons.areEqual(argType, Short.TYPE) || Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
                 return true;
             }
             return false;

@@ -1,0 +1,5 @@
+package androidx.app.reflect;
+
+public interface Predicate<T, R> {
+    R test(T value);
+}
