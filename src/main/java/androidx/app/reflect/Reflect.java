@@ -224,7 +224,7 @@ public final class Reflect {
         if (fieldType != null) {
             sb.append(new StringBuilder().append(Strings.text(new byte[]{}, new byte[]{})).append(fieldType).append(Strings.text(new byte[]{}, new byte[]{})).toString());
         }
-        String message = sb.append(Strings.text(new byte[]{}, new byte[]{}) + sb).toString();
+        String message = sb.append(Strings.text(new byte[]{}, new byte[]{}) + cls.getName()).toString();
         Strings.text(new byte[]{}, new byte[]{});
         throw new IllegalStateException(message);
     }

@@ -104,7 +104,7 @@ public final class TypeMatcher {
                     return false;
                 }
             }
-            if (Comparisons.areEqual(argType, Short.TYPE) || Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
+            if ((Comparisons.areEqual(argType, Short.TYPE) && Comparisons.areEqual(paramType, Byte.TYPE)) || Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
                 return true;
             }
             return false;
