@@ -16,87 +16,86 @@ public final class TypeMatcher {
         Strings.text(new byte[]{}, new byte[]{});
         int length = args.length;
         Class<?>[] types = new Class[length];
-        boolean isArgsOptional = false;
+        boolean hasTypeHolder = false;
         for (int i = 0; i < length; i++) {
             Object obj = args[i];
             Class<?> clazzArg = null;
             if (obj != null) {
                 if (obj instanceof TypeHolder) {
                     clazzArg = ((TypeHolder) obj).type();
-                    isArgsOptional = true;
+                    hasTypeHolder = true;
                 } else {
                     clazzArg = obj.getClass();
                 }
             }
             types[i] = clazzArg;
         }
-        return new MatchResult<>(types, Boolean.valueOf(isArgsOptional));
+        return new MatchResult<>(types, Boolean.valueOf(hasTypeHolder));
     }
 
-    public static final boolean matches(Class<?>[] paramTypes, Class<?>[] argTypes, boolean acceptOptional) {
+    public static final boolean matches(Class<?>[] argTypes, Class<?>[] paramTypes, boolean allowBoxing) {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        if (paramTypes.length == 0) {
-            if (argTypes.length == 0) {
+        if (argTypes.length == 0) {
+            if (paramTypes.length == 0) {
                 return true;
             }
         }
-        if (paramTypes.length != argTypes.length) {
+        if (argTypes.length != paramTypes.length) {
             return false;
         }
         int index = 0;
-        int length = paramTypes.length;
+        int length = argTypes.length;
         while (index < length) {
-            int index2 = index + 1;
-            Class paramType = paramTypes[index];
             Class argType = argTypes[index];
+            Class paramType = paramTypes[index];
             // A null entry in the first array matches anything
-            if (paramType != null && !isAssignableParam(paramType, argType, acceptOptional)) {
+            if (argType != null && !isAssignableParam(argType, paramType, allowBoxing)) {
                 return false;
             }
-            index = index2;
+            index++;
         }
         return true;
     }
 
-    public static final boolean isAssignableParam(Class<?> paramType, Class<?> argType, boolean acceptOptional) {
+    public static final boolean isAssignableParam(Class<?> argType, Class<?> paramType, boolean allowBoxing) {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
         // Optionally bring the first type to the boxed/unboxed form of the second
-        if (acceptOptional && isPrimitiveOrWrapper(paramType) && isPrimitiveOrWrapper(argType)) {
-            if (argType.isPrimitive() && !paramType.isPrimitive()) {
-                paramType = PrimitiveBoxing.INSTANCE.unbox(paramType);
+        if (allowBoxing && isPrimitiveOrWrapper(argType) && isPrimitiveOrWrapper(paramType)) {
+            if (paramType.isPrimitive() && !argType.isPrimitive()) {
+                argType = PrimitiveBoxing.INSTANCE.unbox(argType);
             }
-            if (!argType.isPrimitive() && paramType.isPrimitive()) {
-                paramType = PrimitiveBoxing.INSTANCE.box(paramType);
+            if (!paramType.isPrimitive() && argType.isPrimitive()) {
+                argType = PrimitiveBoxing.INSTANCE.box(argType);
             }
         }
-        if (Comparisons.areEqual(paramType, argType)) {
+        if (Comparisons.areEqual(argType, paramType)) {
             return true;
         }
-        if (paramType.isPrimitive()) {
-            if (!argType.isPrimitive()) {
+        if (argType.isPrimitive()) {
+            if (!paramType.isPrimitive()) {
                 return false;
             }
             // Primitive widening rules
-            if (!Comparisons.areEqual(paramType, Byte.TYPE) && !Comparisons.areEqual(paramType, Character.TYPE)) {
-                if (Comparisons.areEqual(paramType, Short.TYPE)) {
-                    if (Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
+            if (!Comparisons.areEqual(argType, Byte.TYPE) && !Comparisons.areEqual(argType, Character.TYPE)) {
+                if (Comparisons.areEqual(argType, Short.TYPE)) {
+                    if (Comparisons.areEqual(paramType, Integer.TYPE) || Comparisons.areEqual(paramType, Long.TYPE) || Comparisons.areEqual(paramType, Float.TYPE) || Comparisons.areEqual(paramType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (Comparisons.areEqual(paramType, Integer.TYPE)) {
-                    if (Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(argType, Integer.TYPE)) {
+                    if (Comparisons.areEqual(paramType, Long.TYPE) || Comparisons.areEqual(paramType, Float.TYPE) || Comparisons.areEqual(paramType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (Comparisons.areEqual(paramType, Long.TYPE)) {
-                    if (Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(argType, Long.TYPE)) {
+                    if (Comparisons.areEqual(paramType, Float.TYPE) || Comparisons.areEqual(paramType, Double.TYPE)) {
                         return true;
                     }
                     return false;
-                } else if (Comparisons.areEqual(paramType, Float.TYPE)) {
-                    if (Comparisons.areEqual(argType, Double.TYPE)) {
+                } else if (Comparisons.areEqual(argType, Float.TYPE)) {
+                    if (Comparisons.areEqual(paramType, Double.TYPE)) {
                         return true;
                     }
                     return false;
@@ -104,11 +103,11 @@ public final class TypeMatcher {
                     return false;
                 }
             }
-            if ((Comparisons.areEqual(argType, Short.TYPE) && Comparisons.areEqual(paramType, Byte.TYPE)) || Comparisons.areEqual(argType, Integer.TYPE) || Comparisons.areEqual(argType, Long.TYPE) || Comparisons.areEqual(argType, Float.TYPE) || Comparisons.areEqual(argType, Double.TYPE)) {
+            if ((Comparisons.areEqual(paramType, Short.TYPE) && Comparisons.areEqual(argType, Byte.TYPE)) || Comparisons.areEqual(paramType, Integer.TYPE) || Comparisons.areEqual(paramType, Long.TYPE) || Comparisons.areEqual(paramType, Float.TYPE) || Comparisons.areEqual(paramType, Double.TYPE)) {
                 return true;
             }
             return false;
-        } else if (argType.isAssignableFrom(paramType)) {
+        } else if (paramType.isAssignableFrom(argType)) {
             return true;
         } else {
             return false;
