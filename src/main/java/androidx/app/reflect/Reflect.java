@@ -20,7 +20,7 @@ public final class Reflect {
     public static final Field findField(Class<?> cls, String name, Class<?> fieldType, boolean traverseSuperTypes) {
         Strings.text(new byte[]{}, new byte[]{});
         if (name == null && fieldType == null) {
-            throw new IllegalStateException(Strings.text(new byte[]{}, new byte[]{}).toString());
+            throw new IllegalStateException(Strings.text(new byte[]{}, new byte[]{}));
         }
         Class<?> current = cls;
         do {
@@ -56,14 +56,14 @@ public final class Reflect {
             Strings.text(new byte[]{}, new byte[]{});
             Strings.text(new byte[]{}, new byte[]{});
             Strings.text(new byte[]{}, new byte[]{});
-            MatchResult argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
-            Class[] types = (Class[]) argTypes.types();
-            boolean booleanValue = ((Boolean) argTypes.flag()).booleanValue();
-            Method methodOrThrow = getMethodOrThrow(obj instanceof Class ? (Class) obj : obj.getClass(), name, Arrays.copyOf(types, types.length), traverseSuperTypes);
-            if (booleanValue) {
+            MatchResult<Class<?>[], Boolean> argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
+            Class<?>[] types = argTypes.types();
+            boolean hasTypeHolders = argTypes.flag();
+            Method method = getMethodOrThrow(obj instanceof Class ? (Class) obj : obj.getClass(), name, Arrays.copyOf(types, types.length), traverseSuperTypes);
+            if (hasTypeHolders) {
                 args = mapArguments(Arrays.copyOf(args, args.length));
             }
-            return methodOrThrow.invoke(Modifier.isStatic(methodOrThrow.getModifiers()) ? null : obj, Arrays.copyOf(args, args.length));
+            return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : obj, Arrays.copyOf(args, args.length));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -116,8 +116,8 @@ public final class Reflect {
     public static final Constructor<?> getConstructor(Class<?> cls, Class<?>... argTypes) {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        Constructor<?> findConstructorByTypes = findConstructorByTypes(cls, Arrays.copyOf(argTypes, argTypes.length));
-        if (findConstructorByTypes == null) {
+        Constructor<?> constructor = findConstructorByTypes(cls, Arrays.copyOf(argTypes, argTypes.length));
+        if (constructor == null) {
             StringBuilder sb = new StringBuilder();
             sb.append(Strings.text(new byte[]{}, new byte[]{}));
             sb.append(new StringBuilder().append(cls.getName()).append("\n").toString());
@@ -135,9 +135,9 @@ public final class Reflect {
             }
             String message = sb.toString();
             Strings.text(new byte[]{}, new byte[]{});
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
-        return findConstructorByTypes;
+        return constructor;
     }
 
     public static Object invokeNonNullWithDefaults(Object obj, String name, Object[] args, boolean traverseSuperTypes, int mask, Object marker) {
@@ -147,7 +147,7 @@ public final class Reflect {
         return invokeNonNull(obj, name, args, traverseSuperTypes);
     }
 
-    private static final Object nullIfFailure(Object obj) {
+    private static final Object nullIfTypeHolder(Object obj) {
         return obj instanceof TypeHolder ? null : obj;
     }
 
@@ -181,14 +181,11 @@ public final class Reflect {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        Object invokeMethod = invokeMethod(obj, name, Arrays.copyOf(args, args.length), traverseSuperTypes);
-        if (invokeMethod == null) {
-            invokeMethod = null;
+        Object result = invokeMethod(obj, name, Arrays.copyOf(args, args.length), traverseSuperTypes);
+        if (result != null) {
+            return (T) result;
         }
-        if (invokeMethod != null) {
-            return (T) invokeMethod;
-        }
-        throw new IllegalStateException(Strings.text(new byte[]{}, new byte[]{}).toString());
+        throw new IllegalStateException(Strings.text(new byte[]{}, new byte[]{}));
     }
 
     private static final Object[] mapArguments(Object... args) {
@@ -197,7 +194,7 @@ public final class Reflect {
         int i = 0;
         while (i < length) {
             Object obj = args[i];
-            mapped[i] = obj != null ? nullIfFailure(obj) : null;
+            mapped[i] = obj != null ? nullIfTypeHolder(obj) : null;
             i++;
         }
         return mapped;
@@ -212,9 +209,9 @@ public final class Reflect {
 
     public static final Field getFieldOrThrow(Class<?> cls, String name, Class<?> fieldType, boolean traverseSuperTypes) {
         Strings.text(new byte[]{}, new byte[]{});
-        Field findField = findField(cls, name, fieldType, traverseSuperTypes);
-        if (findField != null) {
-            return findField;
+        Field field = findField(cls, name, fieldType, traverseSuperTypes);
+        if (field != null) {
+            return field;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(Strings.text(new byte[]{}, new byte[]{}));
@@ -240,9 +237,9 @@ public final class Reflect {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        Method findMethod = findMethod(cls, name, Arrays.copyOf(argTypes, argTypes.length), traverseSuperTypes);
-        if (findMethod != null) {
-            return findMethod;
+        Method method = findMethod(cls, name, Arrays.copyOf(argTypes, argTypes.length), traverseSuperTypes);
+        if (method != null) {
+            return method;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(new StringBuilder().append(Strings.text(new byte[]{}, new byte[]{})).append(cls.getName()).append(Strings.text(new byte[]{}, new byte[]{})).append(traverseSuperTypes).append("\n").toString());
@@ -261,7 +258,7 @@ public final class Reflect {
         }
         String message = sb.toString();
         Strings.text(new byte[]{}, new byte[]{});
-        throw new IllegalStateException(message.toString());
+        throw new IllegalStateException(message);
     }
 
     public static Object invokeMethodWithDefaults(Object obj, String name, Object[] args, boolean traverseSuperTypes, int mask, Object marker) {
@@ -292,11 +289,11 @@ public final class Reflect {
     public static final <T> T newInstance(Class<T> cls, Object... args) throws IllegalAccessException, InstantiationException, InvocationTargetException {
         Strings.text(new byte[]{}, new byte[]{});
         Strings.text(new byte[]{}, new byte[]{});
-        MatchResult argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
-        Class[] types = (Class[]) argTypes.types();
-        boolean booleanValue = ((Boolean) argTypes.flag()).booleanValue();
+        MatchResult<Class<?>[], Boolean> argTypes = TypeMatcher.argTypes(Arrays.copyOf(args, args.length));
+        Class<?>[] types = argTypes.types();
+        boolean hasTypeHolders = argTypes.flag();
         Constructor<?> constructor = getConstructor(cls, Arrays.copyOf(types, types.length));
-        if (booleanValue) {
+        if (hasTypeHolders) {
             args = mapArguments(Arrays.copyOf(args, args.length));
         }
         return (T) constructor.newInstance(Arrays.copyOf(args, args.length));
@@ -306,8 +303,8 @@ public final class Reflect {
         try {
             Strings.text(new byte[]{}, new byte[]{});
             Class owner = obj instanceof Class ? (Class) obj : obj.getClass();
-            Field fieldOrThrow = getFieldOrThrow(owner, name, fieldType, traverseSuperTypes);
-            return fieldOrThrow.get(Modifier.isStatic(fieldOrThrow.getModifiers()) ? null : obj);
+            Field field = getFieldOrThrow(owner, name, fieldType, traverseSuperTypes);
+            return field.get(Modifier.isStatic(field.getModifiers()) ? null : obj);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
